@@ -1,0 +1,5 @@
+package cn.QualaRo.android.media.eyeEntity;
+
+public interface IParseable {
+public void parse(String strResult);
+}

@@ -1,0 +1,5 @@
+package cn.QualaRo.android.media.eyeEntity;
+
+public class NotImplementException extends Exception
+{
+}
