@@ -6,10 +6,10 @@ import android.view.View;
 
 import cn.QualaRo.android.media.eyeEntity.VideoInfo;
 import cn.QualaRo.android.media.eyeEntity.VideoInfoCollection;
-import cn.QualaRo.android.media.player.QualaRoView;
+import cn.QualaRo.android.media.ui.FullVideo;
 
 /**
- * Same rows as the parent list; only the click target differs, opening the QualaRoView player
+ * Same rows as the parent list; only the click target differs, opening the FullVideo player
  * instead of the detail page.
  */
 public class MyDisplayVideoAdapter extends MyDisplayListAdapter {
@@ -23,7 +23,7 @@ public class MyDisplayVideoAdapter extends MyDisplayListAdapter {
 		        @Override
 		        public void onClick(View v) {
 		        	//启动播放页面
-		        	 Intent i = new Intent(mContext, QualaRoView.class);
+		        	 Intent i = new Intent(mContext, FullVideo.class);
 		        	 // Index comes from the row tag set in getView, falling back to the last bound
 		        	 // position.
 		        	 Object tag = v.getTag();

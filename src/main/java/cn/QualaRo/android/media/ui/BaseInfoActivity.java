@@ -131,7 +131,7 @@ public class BaseInfoActivity extends BaseActivity implements IBindData {
 		if(returnMessage.getCode()==1)
 		{
 			LoginContext loginContext=LoginContext.getInstance();
-			loginContext.setEmail(email.getText().toString());
+			loginContext.setUsername(username.getText().toString());
 			loginContext.setPhoneNo(phoneNo.getText().toString());
 			loginContext.setEmail(email.getText().toString());
 			loginContext.SaveContext();

@@ -233,6 +233,7 @@ public class VideoDetail extends BaseActivity implements IBindData,Runnable,Hand
 			mhtmlView.loadUrl(videoDetailInfo.getLink());
 			mPlayImg.setVisibility(View.GONE);
 		}
+		mVideoName.setText(videoDetailInfo.getName());
 		mPlaytimes.setText("点播"+videoDetailInfo.getPlaytimes()+"次");
 		mVideofee.setText(feeStr);
 		mSummaryText.setText(videoDetailInfo.getmSummaryText());
@@ -291,7 +292,8 @@ public class VideoDetail extends BaseActivity implements IBindData,Runnable,Hand
 		String tn = null;
         InputStream is;
         try {
-            String url = TN_URL_01;            
+            // The address is a setting: "unionpay.tn.url" points it elsewhere.
+            String url = System.getProperty("unionpay.tn.url", TN_URL_01);            
             URL myURL = new URL(url);
             URLConnection ucon = myURL.openConnection();
             ucon.setConnectTimeout(120000);

@@ -1,0 +1,31 @@
+package cn.QualaRo.android.media.weibo;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
+/**
+ * 把微博 Token 保存到 SharedPreferences。expires_in 存的是过期时间（毫秒）。
+ */
+public class AccessTokenKeeper {
+	private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
+
+	private static final String KEY_UID = "uid";
+	private static final String KEY_ACCESS_TOKEN = "access_token";
+	private static final String KEY_REFRESH_TOKEN = "refresh_token";
+	private static final String KEY_EXPIRES_IN = "expires_in";
+
+	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
+		if (context == null || token == null) {
+			return;
+		}
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME,
+				Context.MODE_PRIVATE).edit();
+		editor.putString(KEY_UID, token.getUid());
+		editor.putString(KEY_ACCESS_TOKEN, token.getToken());
+		editor.putString(KEY_REFRESH_TOKEN, token.getRefreshToken());
+		editor.putLong(KEY_EXPIRES_IN, token.getExpiresTime());
+		editor.commit();
+	}
+}
