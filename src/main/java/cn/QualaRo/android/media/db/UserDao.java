@@ -79,6 +79,10 @@ public class UserDao
 				String sql = " replace into userInfo(_user,_password, _logintime, _status) values(?,?,?,?) ";
 				db.execSQL(sql, new Object[] { userName, password,
 						System.currentTimeMillis(), 1 });
+				Cursor cur = db.rawQuery("select last_insert_rowid()", null);
+				if (cur.moveToFirst())
+					mid = cur.getInt(0);
+				cur.close();
 			}
 			else{
 				ContentValues contentValues = new ContentValues();
