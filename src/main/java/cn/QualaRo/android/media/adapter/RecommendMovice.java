@@ -17,6 +17,7 @@ import cn.QualaRo.android.media.ui.VideoDetail;
 import cn.QualaRo.android.media.utils.FileCache;
 import cn.QualaRo.android.media.utils.ImageLoader;
 import cn.QualaRo.android.media.utils.UIUtils;
+import cn.QualaRo.android.media.utils.eyeUtils;
 
 public class RecommendMovice extends BaseAdapter{
 	  private VideoInfoCollection mItems; 
@@ -90,8 +91,8 @@ public class RecommendMovice extends BaseAdapter{
 					  mainTitle.setText(recommendDetail.getName());
 					  subTitle.setText(recommendDetail.getSubTitle());
 					  
-					  // The picture URL is passed as stored, without eyeUtils.getAbsoluteUrl.
-					  imageLoader.DisplayImage(mActivity, recommendDetail.getPicUrl(), imageviewVideo,  null,50,5);
+					  // The server's picture URL is relative: put it under the server, as the other adapters do.
+					  imageLoader.DisplayImage(mActivity, eyeUtils.getAbsoluteUrl(recommendDetail.getPicUrl()), imageviewVideo,  null,50,5);
 					  convertView.setOnClickListener(new View.OnClickListener() {
 			              @Override
 			              public void onClick(View v) {
