@@ -9,12 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.QualaRo.android.media.eyeEntity.Config;
+import cn.QualaRo.android.media.utils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * Offers the config's newer version; on yes downloads its package and hands it to the installer.
@@ -109,15 +106,7 @@ public class UpdateInfoService
 					File dir = mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir()
 							: mContext.getCacheDir();
 					final File file = new File(dir, mConfig.getPackageName() + ".apk");
-					InputStream in = new URL(packageUrl).openStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
-					out.close();
-					in.close();
+					Utils.download(packageUrl, file);
 					main.post(new Runnable() {
 						@Override
 						public void run() {

@@ -17,11 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -115,19 +110,7 @@ public class ImageLoader
 		try {
 			File file = fileCache.getFile(url);
 			if (!file.exists() || file.length() == 0) {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(30000);
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				out.close();
-				in.close();
-				conn.disconnect();
+				Utils.download(url, file);
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
