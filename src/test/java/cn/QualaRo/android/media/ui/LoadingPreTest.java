@@ -79,7 +79,10 @@ public class LoadingPreTest extends ServerTestBase {
         AtomicInteger hits = new AtomicInteger();
         HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         bare.createContext("/", ex -> {
-            hits.incrementAndGet();
+            // Only the config counts: an earlier home screen's carousel may still fetch pictures here.
+            if (ex.getRequestURI().getPath().equals("/Config")) {
+                hits.incrementAndGet();
+            }
             byte[] body = "{\"version\":\"1.0\"}".getBytes();
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
