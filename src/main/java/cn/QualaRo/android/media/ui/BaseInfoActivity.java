@@ -125,6 +125,9 @@ public class BaseInfoActivity extends BaseActivity implements IBindData {
 
 	@Override
 	public void bindData(int tag, Object object) {
+		// A failed request hands null: nothing changes.
+		if (object == null)
+			return;
 		// Expects a non-null ReturnMessage. Any other object fails the cast.
 		ReturnMessage returnMessage=(ReturnMessage) object;
 		// Only code 1 updates and saves the local LoginContext.

@@ -105,6 +105,9 @@ public class ChannelActivity extends BaseActivity implements IBindData {
 
 	@Override
 	public void bindData(int tag, Object object) {
+		// A failed request hands null: the grid stays as it is.
+		if (object == null)
+			return;
 		// A ColorDrawable built without a colour is transparent, which hides the grid's default
 		// press highlight.
 		ColorDrawable selector = new ColorDrawable();

@@ -157,6 +157,9 @@ public class RegisterView extends BaseActivity implements IBindData {
 
     @Override
     public void bindData(int tag, Object object) {
+        // A failed request hands null: the form stays as it is.
+        if (object == null)
+            return;
         ReturnMessage returnMessage = (ReturnMessage) object;
         // Code 0 means success and closes the form. Any other code shows the server's message and
         // keeps the input.

@@ -119,6 +119,9 @@ public class ResetPasswordActivity extends BaseActivity implements IBindData{
 	}
 	@Override
 	public void bindData(int tag, Object object) {
+		// A failed request hands null: nothing changes.
+		if (object == null)
+			return;
 		ReturnMessage msg = (ReturnMessage) object;
 		if (msg.getCode() == 1l) {
 			// 保存新密码到本地

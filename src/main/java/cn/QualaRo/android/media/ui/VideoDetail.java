@@ -86,6 +86,9 @@ public class VideoDetail extends BaseActivity implements IBindData,Runnable,Hand
 				
 				break;
 			case R.id.btn_share:
+				// nothing to share until the detail has arrived
+				if (videoDetailInfo == null)
+					break;
 				shareMsg(VideoDetail.this, videoDetailInfo.getName(),
 						videoDetailInfo.getName(), videoDetailInfo.getmSummaryText(),videoDetailInfo.getPicUrl());
 				break;
@@ -214,6 +217,9 @@ public class VideoDetail extends BaseActivity implements IBindData,Runnable,Hand
 	};	
 	@Override
 	public void bindData(int tag, Object object) {
+		// A failed request hands null: the screen stays as it is.
+		if (object == null)
+			return;
 		videoDetailInfo = (VideoInfo) object;
 		String feeStr = "免费";
 		double fee = videoDetailInfo.getFee();

@@ -43,5 +43,7 @@ public class ChannelActivityTest extends ServerTestBase {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertNull(shadowOf(channels).getNextStartedActivity());
         assertEquals(channels.getString(R.string.tip_network), ShadowToast.getTextOfLatestToast());
+        channels.bindData(0, null); // a failed request keeps the grid
+        assertEquals(4, grid.getAdapter().getCount());
     }
 }

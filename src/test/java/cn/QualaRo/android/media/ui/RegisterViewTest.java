@@ -32,6 +32,7 @@ public class RegisterViewTest extends ServerTestBase {
                 FIELDS, "demo", "13900000000", "x@example.com", "pw1");
         waitFor("taken-name answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
+        taken.bindData(0, null); // a failed request keeps the form
         assertFalse(taken.isFinishing());
 
         String name = "reg" + System.nanoTime();

@@ -24,6 +24,7 @@ public class ResetPasswordActivityTest extends ServerTestBase {
         assertTrue(login(name, "old1").isFinishing());
         ShadowToast.reset();
         ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        screen.bindData(0, null); // a failed request changes nothing
 
         // Had it been sent, the server would answer 两次输入的新密码不一致 (requests run in order).
         submit(screen, FIELDS, "old1", "new1", "new2");

@@ -93,6 +93,16 @@ public class VideoDetailTest extends ServerTestBase {
         assertEquals("山海之间", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    /** A failed detail request leaves the screen as it is; share waits for the detail. */
+    @Test
+    public void failedDetailAndEarlyShare() {
+        VideoDetail detail = Robolectric.buildActivity(VideoDetail.class).setup().get();
+        detail.findViewById(R.id.btn_share).performClick();
+        detail.bindData(0, null);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals("", text(detail, R.id.videoname));
+    }
+
     /** Video detail, not mp4: its fee, and its page opens in the WebView instead of the player. */
     @Test
     public void otherVideoOpensPage() {
