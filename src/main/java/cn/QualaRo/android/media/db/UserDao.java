@@ -43,8 +43,9 @@ public class UserDao
 			db = helper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("_status", 0);
-			db.update("userInfo", contentValues, "_mid=?",
-					new String[] { String.valueOf(mid) });
+			// every saved login, also one left by an earlier attempt on another row
+			db.update("userInfo", contentValues, "_status=?",
+					new String[] { "1" });
     	} catch (Exception ex) {
     		ex.printStackTrace();
     	} finally {

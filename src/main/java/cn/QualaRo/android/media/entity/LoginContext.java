@@ -115,6 +115,8 @@ public class LoginContext implements IBindData {
 
 	public void setUsername(String username) {
 		this.username = username;
+		if (user != null)
+			user.setUserName(username);
 	}
 
 	public String getPhoneNo() {
@@ -160,6 +162,7 @@ public class LoginContext implements IBindData {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loginResultMessage = "您的网络没有通";
 		}
 	}
 }

@@ -71,6 +71,7 @@ public class AboutMeActivityTest extends ServerTestBase {
     /** Me menu, 退出: no does nothing; yes logs out at the server, forgets the user and opens the login screen. */
     @Test
     public void logoutAsksThenLogsOut() {
+        login("demo", "bad"); // a failed attempt first: its saved row must end at logout too
         assertTrue(login("demo", "123456").isFinishing());
         openMeTab();
         assertNull(click(4));

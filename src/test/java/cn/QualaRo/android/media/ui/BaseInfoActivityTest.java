@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import cn.QualaRo.android.media.R;
 import cn.QualaRo.android.media.ServerTestBase;
+import cn.QualaRo.android.media.db.UserDao;
 import cn.QualaRo.android.media.entity.LoginContext;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ public class BaseInfoActivityTest extends ServerTestBase {
         assertEquals("13900000001", screen.<EditText>findViewById(R.id.edit_phoneNo).getText().toString());
 
         ShadowToast.reset();
+        screen.bindData(0, null); // a failed request changes nothing
         submit(screen, FIELDS, "demo", "13900000002", "b@example.com");
         waitFor("taken-name answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
@@ -43,5 +45,8 @@ public class BaseInfoActivityTest extends ServerTestBase {
         assertEquals(name + "x", context.getUsername());
         assertEquals("13900000002", context.getPhoneNo());
         assertEquals("b@example.com", context.getEmail());
+        UserDao saved = new UserDao(screen);
+        saved.LoadUserDao();
+        assertEquals(name + "x", saved.getUserName());
     }
 }

@@ -11,6 +11,9 @@ import cn.QualaRo.android.media.R;
 import cn.QualaRo.android.media.ServerTestBase;
 import cn.QualaRo.android.media.db.UserDao;
 import cn.QualaRo.android.media.entity.LoginContext;
+import cn.QualaRo.android.media.utils.eyeUtils;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,9 +49,16 @@ public class LoginAcivityTest extends ServerTestBase {
         return name;
     }
 
-    /** Log in: a wrong password shows the server's message and stays; the right one closes and is kept. */
+    /** Log in: no server or a wrong password shows the server's message and stays; the right one closes and is kept. */
     @Test
-    public void loginKeepsUserForAutoLogin() {
+    public void loginKeepsUserForAutoLogin() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            eyeUtils.setIp("127.0.0.1:" + closed.getLocalPort());
+        }
+        assertFalse(login("demo", "123456").isFinishing());
+        assertEquals("您的网络没有通", ShadowToast.getTextOfLatestToast());
+        eyeUtils.setIp(host());
+
         LoginAcivity wrong = login("demo", "bad");
         assertFalse(wrong.isFinishing());
         assertEquals("用户名或密码错误：密码不正确", ShadowToast.getTextOfLatestToast());
