@@ -108,13 +108,14 @@ public class AboutMeActivity extends Activity implements IBindData {
 				holder = new ViewHolder();
 				holder.tv = (TextView) convertView
 						.findViewById(R.id.listitem_main_tab_my_tv);
-				holder.tv.setText(strArray[position]);
-				holder.tv.setCompoundDrawablesWithIntrinsicBounds(
-						imageArray[position], 0, 0, 0);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// a recycled row takes this position's title and icon too
+			holder.tv.setText(strArray[position]);
+			holder.tv.setCompoundDrawablesWithIntrinsicBounds(
+					imageArray[position], 0, 0, 0);
 			return convertView;
 		}
 	}

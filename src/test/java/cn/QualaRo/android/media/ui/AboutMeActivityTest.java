@@ -66,6 +66,10 @@ public class AboutMeActivityTest extends ServerTestBase {
         assertNull(click(3));
         assertEquals("当前版本已经是最新版", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // a recycled row shows its new position's title
+        android.view.View recycled = rows.getAdapter().getView(0, null, rows);
+        rows.getAdapter().getView(2, recycled, rows);
+        assertEquals("关于", ((TextView) recycled.findViewById(R.id.listitem_main_tab_my_tv)).getText());
     }
 
     /** Me menu, 退出: no does nothing; yes logs out at the server, forgets the user and opens the login screen. */
