@@ -58,9 +58,10 @@ public class MainActivity extends BaseActivity implements IBindData {
      */
     int isExit = 0;
     private int index = 0;
+    private Timer timer;
     /**
-     * Runs on the Timer thread. It only computes the next index; the selection change is posted as
-     * message 2, so the view is touched on the handler's thread.
+     * Runs on the Timer thread. It only posts message 2, so the next index is computed and the
+     * selection changed on the handler's thread.
      */
     private TimerTask task = new TimerTask() {
 
@@ -68,8 +69,6 @@ public class MainActivity extends BaseActivity implements IBindData {
         public void run() {
             Message message = new Message();
             message.what = 2;
-            index = mGalleryView.getSelectedItemPosition();
-            index++;
             handler.sendMessage(message);
         }
     };
@@ -82,6 +81,8 @@ public class MainActivity extends BaseActivity implements IBindData {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2:
+                    index = mGalleryView.getSelectedItemPosition();
+                    index++;
                     mGalleryView.setSelection(index);
                     break;
                 // obj must be a BaiDuRecommend; a null obj is ignored.
@@ -119,7 +120,7 @@ public class MainActivity extends BaseActivity implements IBindData {
         mCommandList = (ListView) findViewById(R.id.commandList);
         mGalleryView.setOnItemClickListener(new GallaryClick());
         mGalleryView.setOnItemSelectedListener(new MainPageGallarySelect(6, mRadioGroupGallery));
-        Timer timer = new Timer();
+        timer = new Timer();
         // First tick after 3000 ms, then every 3000 ms, advancing the carousel by one position
         // each time.
         timer.schedule(task, 3000, 3000);
@@ -128,6 +129,7 @@ public class MainActivity extends BaseActivity implements IBindData {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         ActivityHolder.getInstance().removeActivity(this);
     }
 

@@ -25,6 +25,7 @@ import cn.QualaRo.android.media.widget.GalleryView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ServerTestBase {
@@ -45,7 +46,9 @@ public class MainActivityTest extends ServerTestBase {
         new HttpEyeAgent().execute((IBindData) (tag, o) -> SystemParameter.GetInstace().setRecommendVideoInfo(o),
                 eyeUtils.getUrl(EyeRequestEnum.Recommend), EyeEntityEnum.Categorys);
         waitFor("recommendations", () -> SystemParameter.GetInstace().getRecommendVideoInfo() != null);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long timers = timerThreads();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
         GalleryView gallery = home.findViewById(R.id.newImageGallery);
         RadioGroup dots = home.findViewById(R.id.mainRadioGallery);
         ListView list = home.findViewById(R.id.commandList);
@@ -75,5 +78,12 @@ public class MainActivityTest extends ServerTestBase {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+        assertEquals(timers + 1, timerThreads());
+        screen.destroy();
+        waitFor("carousel timer to end", () -> timerThreads() == timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }
