@@ -49,7 +49,7 @@ public class LoginAcivityTest extends ServerTestBase {
         return name;
     }
 
-    /** Log in: no server or a wrong password shows the server's message and stays; the right one closes and is kept. */
+    /** Log in: with no server it says so, a wrong password shows the server's message, both stay; the right one closes and is kept. */
     @Test
     public void loginKeepsUserForAutoLogin() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
