@@ -154,8 +154,7 @@ public class AboutMeActivity extends Activity implements IBindData {
 						AboutMeActivity.this, config,null);
 				if(!updateInfoService.UpdateVersion())
 				{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(AboutMeActivity.this, "当前版本已经是最新版", 0).show();
+					Toast.makeText(AboutMeActivity.this, "当前版本已经是最新版", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:

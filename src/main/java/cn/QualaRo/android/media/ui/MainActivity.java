@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements IBindData {
         mRadioGroupGallery = (RadioGroup) findViewById(R.id.mainRadioGallery);
         mCommandList = (ListView) findViewById(R.id.commandList);
         mGalleryView.setOnItemClickListener(new GallaryClick());
-        mGalleryView.setOnItemSelectedListener(new MainPageGallarySelect(6, mRadioGroupGallery));
+        mGalleryView.setOnItemSelectedListener(new MainPageGallarySelect(pagesize, mRadioGroupGallery));
         timer = new Timer();
         // First tick after 3000 ms, then every 3000 ms, advancing the carousel by one position
         // each time.
@@ -134,8 +134,7 @@ public class MainActivity extends BaseActivity implements IBindData {
     }
 
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK.
-        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (isExit == 0) {
                 isExit++;
                 UIUtils.showToast(MainActivity.this, "再点一次可退出");

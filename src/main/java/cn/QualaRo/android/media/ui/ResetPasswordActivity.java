@@ -38,7 +38,7 @@ public class ResetPasswordActivity extends BaseActivity implements IBindData{
 				//修改密码联网操作，验证密码是否修改成功
 				if(!confirmPassword.getText().toString().equals(newPassword.getText().toString()))
 				{	
-					Toast.makeText(ResetPasswordActivity.this, "新密码和确认密码不一致", 1).show();
+					Toast.makeText(ResetPasswordActivity.this, "新密码和确认密码不一致", Toast.LENGTH_LONG).show();
 				}else{
 					//联网修改密码
 					List<NameValuePair> params = getResetInfo();
