@@ -70,7 +70,7 @@ public class ReCommandListAdapter extends BaseAdapter{
 			VideoInfo videoInfo = mRecommends.get(v.getId());
 			intent.putExtra("VideoDetail", videoInfo);
 			mContext.startActivity(intent);
-		};
+		}
 	};
 	
 	@Override

@@ -52,7 +52,7 @@ public class BaseInfoActivity extends BaseActivity implements IBindData {
 		username.setText(loginContext.getUsername());
 		phoneNo.setText(loginContext.getPhoneNo());
 		email.setText(loginContext.getEmail());
-	};
+	}
 
 	View.OnClickListener myOnClick = new View.OnClickListener() {
 

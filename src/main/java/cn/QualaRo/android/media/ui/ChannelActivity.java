@@ -118,8 +118,7 @@ public class ChannelActivity extends BaseActivity implements IBindData {
 		ItemAdapter adapter = new ItemAdapter(this,
 				mrecommendCollection);
 		gridView.setAdapter(adapter);
-		GridItemOnClick onIten = new GridItemOnClick();
-		gridView.setOnItemClickListener(onIten);
+		gridView.setOnItemClickListener(new GridItemOnClick());
 
 	}
 
@@ -132,7 +131,7 @@ public class ChannelActivity extends BaseActivity implements IBindData {
 			if (UIUtils.hasNetwork(ChannelActivity.this)) {
 				Intent i = new Intent(ChannelActivity.this,
 						ChannelListActivity.class);
-				Category recommend = (Category) mrecommendCollection
+				Category recommend = mrecommendCollection
 						.get(position);
 				// "channelVideoInfo" is the key ChannelListActivity is given for the selected
 				// Category.

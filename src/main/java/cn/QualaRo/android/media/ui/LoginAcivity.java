@@ -227,7 +227,7 @@ public class LoginAcivity extends BaseActivity implements IBindData {
                 return;
             }
             Util.showResultDialog(LoginAcivity.this, response.toString(), "登录成功");
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         /**

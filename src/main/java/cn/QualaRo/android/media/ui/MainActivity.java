@@ -33,7 +33,6 @@ import cn.QualaRo.android.media.utils.eyeUtils;
 import cn.QualaRo.android.media.widget.GalleryView;
 import cn.QualaRo.android.media.widget.MainPageGallarySelect;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -263,7 +262,7 @@ public class MainActivity extends BaseActivity implements IBindData {
             // index still maps to an item. Example: position 7 with 6 items opens item 1.
             i.putExtra(
                     "VideoDetail",
-                    (Serializable) recommendDetails.get(position
+                    recommendDetails.get(position
                             % (recommendDetails.size())));
             MainActivity.this.startActivity(i);
         }

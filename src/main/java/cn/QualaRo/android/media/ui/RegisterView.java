@@ -166,7 +166,7 @@ public class RegisterView extends BaseActivity implements IBindData {
         if (returnMessage.getCode()==0L) {
             finish();
         } else {
-            Toast.makeText(RegisterView.this,returnMessage.getMessage(), Toast.LENGTH_LONG).show();;
+            Toast.makeText(RegisterView.this,returnMessage.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -214,7 +214,7 @@ public class VideoDetail extends BaseActivity implements IBindData,Runnable,Hand
 			finish();
 		}
 		return false;
-	};	
+	}
 	@Override
 	public void bindData(int tag, Object object) {
 		// A failed request hands null: the screen stays as it is.
@@ -250,16 +250,9 @@ public class VideoDetail extends BaseActivity implements IBindData,Runnable,Hand
 	}
 	public void shareMsg(Context context, String activityTitle, String msgTitle,
 			 String msgText, String picUrl) {
-			 Uri uri = null;
 			 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			 intent.putExtra("android.intent.extra.SUBJECT", msgTitle);
-			 if (0!=0) {
-			 intent.putExtra(Intent.EXTRA_STREAM, uri);
-			 intent.setType("image/*");
-			 intent.putExtra("sms_body", msgText);
-			 } else {
 			 intent.setType("text/plain");
-			 }
 			 intent.putExtra(Intent.EXTRA_TEXT, msgTitle+"\n下载地址为：http://203.0.113.10/QualaRo.apk");
 			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 context.startActivity(Intent.createChooser(intent, activityTitle));
