@@ -77,9 +77,9 @@ public class LoginContext implements IBindData {
 					eyeUtils.getUrl(EyeRequestEnum.Login), params);
 			bindDataInner(loginValue);
 			if (!haslogin) {
-				Intent homeTableHostActivity = new Intent(this.ctx,
+				Intent loginIntent = new Intent(this.ctx,
 						LoginAcivity.class);
-				this.ctx.startActivity(homeTableHostActivity);
+				this.ctx.startActivity(loginIntent);
 				return false;
 			}
 		}

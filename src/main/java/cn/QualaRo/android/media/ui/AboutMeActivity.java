@@ -205,9 +205,9 @@ public class AboutMeActivity extends Activity implements IBindData {
 				AnimationTabHost host = (AnimationTabHost) ((TabActivity) getParent())
 						.findViewById(android.R.id.tabhost);
 				host.setCurrentTab(0);
-				Intent homeTableHostActivity = new Intent(this,
+				Intent loginIntent = new Intent(this,
 						LoginAcivity.class);
-				startActivity(homeTableHostActivity);
+				startActivity(loginIntent);
 			}
 		}
 	}

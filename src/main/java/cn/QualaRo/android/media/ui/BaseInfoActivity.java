@@ -64,7 +64,7 @@ public class BaseInfoActivity extends BaseActivity implements IBindData {
 				break;
 			case R.id.confirmBtn:
 				// 提交网络请求
-				List<NameValuePair> postParams = getResetInfo();
+				List<NameValuePair> postParams = getBaseInfo();
 				String url = eyeUtils.getUrl(EyeRequestEnum.ModifyBaseInfo);
 				HttpEyeAgent agent = new HttpEyeAgent();
 				agent.execute(BaseInfoActivity.this, url,
@@ -81,7 +81,7 @@ public class BaseInfoActivity extends BaseActivity implements IBindData {
 	 * server receives. Each getValue reads its EditText when called, so it returns whatever the
 	 * box holds at that moment.
 	 */
-	private List<NameValuePair> getResetInfo() {
+	private List<NameValuePair> getBaseInfo() {
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 		postParams.add(new NameValuePair() {
 

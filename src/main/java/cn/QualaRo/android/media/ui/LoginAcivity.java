@@ -119,8 +119,8 @@ public class LoginAcivity extends BaseActivity implements IBindData {
                     finish();
                     break;
                 case R.id.registBtn: {
-                    Intent localIntent = new Intent(LoginAcivity.this, RegisterView.class);
-                    startActivity(localIntent);
+                    Intent registerIntent = new Intent(LoginAcivity.this, RegisterView.class);
+                    startActivity(registerIntent);
                 }
                 break;
                 case R.id.confirmBtn: {

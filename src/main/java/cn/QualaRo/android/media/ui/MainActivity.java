@@ -86,9 +86,9 @@ public class MainActivity extends BaseActivity implements IBindData {
                     break;
                 // obj must be a BaiDuRecommend; a null obj is ignored.
                 case 1017:// 百度推荐
-                    BaiDuRecommend mMInfo = (BaiDuRecommend) msg.obj;
-                    if (mMInfo != null) {
-                        Utils.playView(setMedia(mMInfo), MainActivity.this);
+                    BaiDuRecommend recommend = (BaiDuRecommend) msg.obj;
+                    if (recommend != null) {
+                        Utils.playView(setMedia(recommend), MainActivity.this);
                     }
                     break;
                 default:
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements IBindData {
     private void setRadioButton(VideoInfoCollection items) {
         try {
             // 15 dip converted to pixels, used both as the layout width and the button width.
-            ViewGroup.LayoutParams lp_fullWidth = new ViewGroup.LayoutParams(UIUtils.convertDipOrPx(MainActivity.this, 15), ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams indicatorParams = new ViewGroup.LayoutParams(UIUtils.convertDipOrPx(MainActivity.this, 15), ViewGroup.LayoutParams.WRAP_CONTENT);
             if (items != null) {
                 for (int i = 0; i < items.size(); i++) {
                     RadioButton mRadioButton = new RadioButton(MainActivity.this);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements IBindData {
                     mRadioButton.setWidth(UIUtils.convertDipOrPx(MainActivity.this, 15));
                     // The tag holds the item's index in the carousel list.
                     mRadioButton.setTag(Integer.valueOf(i));
-                    mRadioGroupGallery.addView(mRadioButton, lp_fullWidth);
+                    mRadioGroupGallery.addView(mRadioButton, indicatorParams);
                 }
             }
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import org.apache.http.NameValuePair;
 public class ResetPasswordActivity extends BaseActivity implements IBindData{
 	private ImageButton returnButton;
 	private EditText oldPassword,newPassword,confirmPassword;
-	private Button configBtn;
+	private Button confirmBtn;
 	View.OnClickListener myOnClick = new View.OnClickListener(){
 	@Override
 	public void onClick ( View v ){  
@@ -60,8 +60,8 @@ public class ResetPasswordActivity extends BaseActivity implements IBindData{
 	{
 		returnButton = (ImageButton)findViewById(R.id.btn_logo);  
 		returnButton.setOnClickListener(myOnClick);
-		configBtn  = (Button)findViewById(R.id.confirmBtn);
-		configBtn.setOnClickListener(myOnClick);
+		confirmBtn  = (Button)findViewById(R.id.confirmBtn);
+		confirmBtn.setOnClickListener(myOnClick);
 		//获取输入的密码
 		oldPassword = (EditText)findViewById(R.id.edit_oldpassword);
 		newPassword = (EditText)findViewById(R.id.edit_password);
